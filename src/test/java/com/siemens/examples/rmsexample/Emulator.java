@@ -29,9 +29,12 @@ public class Emulator
      */
     public static String freshId()
     {
-        if (MIDletBridge.getMicroEmulator() != null
-                && new File(Config.getConfigPath(), "suite-null").isDirectory()) {
-            MIDletBridge.getRecordStoreManager().deleteStores();
+        if (MIDletBridge.getMicroEmulator() != null) {
+            File[] stores = new File(Config.getConfigPath(), "suite-null")
+                    .listFiles();
+            for (int i = 0; stores != null && i < stores.length; i++) {
+                stores[i].delete();
+            }
         }
         return "test" + System.nanoTime();
     }
