@@ -87,9 +87,10 @@ public class Emulator
         throw new AssertionError("no command " + label);
     }
 
-    /** Waits until the MIDlet has ended and the emulator's launcher runs */
-    public static void awaitEnd(Class midlet)
+    /** Presses Exit and waits until the MIDlet has ended and the launcher runs */
+    public static void exit(Class midlet)
     {
+        press("Exit");
         await(() -> !midlet.isInstance(MIDletBridge.getCurrentMIDlet()));
     }
 

@@ -37,8 +37,7 @@ public class StrangeWarriorScoreMIDLetTest
         String id = freshId();
         start(id, StrangeWarriorScoreMIDLet.class);
         current(Form.class);
-        press("Exit");
-        awaitEnd(StrangeWarriorScoreMIDLet.class);
+        exit(StrangeWarriorScoreMIDLet.class);
         start(id, StrangeWarriorScoreMIDLet.class);
         assertEquals(SAMPLES, scores((Form) current(Form.class)));
     }
@@ -48,7 +47,6 @@ public class StrangeWarriorScoreMIDLetTest
     {
         start(freshId(), StrangeWarriorScoreMIDLet.class);
         current(Form.class);
-        press("Exit");
-        awaitEnd(StrangeWarriorScoreMIDLet.class);
+        exit(StrangeWarriorScoreMIDLet.class);
     }
 }

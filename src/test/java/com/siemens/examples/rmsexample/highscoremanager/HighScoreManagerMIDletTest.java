@@ -22,8 +22,7 @@ public class HighScoreManagerMIDletTest
         if (played) {
             start(id, StrangeWarriorScoreMIDLet.class);
             current(Form.class);
-            press("Exit");
-            awaitEnd(StrangeWarriorScoreMIDLet.class);
+            exit(StrangeWarriorScoreMIDLet.class);
         }
         start(id, HighScoreManagerMIDlet.class);
         return (List) current(List.class);
@@ -67,7 +66,6 @@ public class HighScoreManagerMIDletTest
     public void exitEndsTheMIDlet()
     {
         startManager(false);
-        press("Exit");
-        awaitEnd(HighScoreManagerMIDlet.class);
+        exit(HighScoreManagerMIDlet.class);
     }
 }
